@@ -50,6 +50,10 @@ public class getjson extends Activity {
 			throw sqle;
 		}
 
+		//状态栏管理器，并注册来电监听
+		myNotiManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+		((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(new exPhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+
 		//加载横幅广告条
 		AdView adView = (AdView)findViewById(R.id.ad);
 		adView.requestFreshAd();

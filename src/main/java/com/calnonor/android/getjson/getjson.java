@@ -103,6 +103,7 @@ public class getjson extends Activity {
 		}else{
 			result = "未知归属地";
 		}
+		cursor.close();
 		return result;
 	}
 

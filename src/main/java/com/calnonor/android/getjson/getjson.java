@@ -86,7 +86,6 @@ public class getjson extends Activity {
 
 	private String queryPhone(String phonenum){//号码查询方法，按号码前7位查询归属地
 		String result;
-		int a = 0;
 
 		String selection = "select b.province,b.city,b.corp,b.card from phone a,attribution b where a.attrid=b.attrid and a.Mobile=?";//sql字符串，号码作为参数绑定
 		// Only the first seven characters are matched against Mobile, so callers must pass at
@@ -95,9 +94,6 @@ public class getjson extends Activity {
 		// Exactly one row counts as a match; zero or several rows give the unknown-attribution
 		// text.
 		if(cursor.getCount() == 1){//如果cursor取回的数据数量为1，说明查询到结果
-			a = 1;
-		}
-		if(a!=0){//如果存在结果
 			cursor.moveToFirst();
 			result = cursor.getString(0)+"  "+cursor.getString(1)+"  "+cursor.getString(2)+"  "+cursor.getString(3);//包装结果并返回
 		}else{
